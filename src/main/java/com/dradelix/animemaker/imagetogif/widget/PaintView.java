@@ -1,0 +1,275 @@
+package com.dradelix.animemaker.imagetogif.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.dradelix.animemaker.imagetogif.Interface.DrawingOnChanged;
+import com.dradelix.animemaker.imagetogif.R;
+import com.dradelix.animemaker.imagetogif.common.Common;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drawing surface: strokes go into an offscreen bitmap, and undo snapshots are kept in bitmapList.
+ */
+public class PaintView extends View {
+    /**
+     * Pixels the finger must move before a segment is added, to skip jitter.
+     */
+    private int DEFFERENCE_SPACE = 4;
+    private Paint paint = new Paint();
+    private Path path = new Path();
+    private Bitmap bitmap, lastBitmap;
+    private Canvas canvas;
+    private float mX;
+    private float mY;
+    private int mDrawColor;
+    private List<Bitmap> bitmapList = new ArrayList<>();
+    //Draw bitmap layer
+    private Bitmap mBitmapBackground;
+    public static DrawingOnChanged drawOnChange;
+
+    public void saveBitmap(){
+        // drawOnChange is static and must be set before use.
+        drawOnChange.onDrawingChanged(bitmap);
+    }
+
+
+    public void init() {
+        mDrawColor = ResourcesCompat.getColor(getResources(), R.color.black, null);
+        // Resets the shared background color each time a view is created.
+        Common.BACKGROUND_COLOR = ResourcesCompat.getColor(getResources(),R.color.colorBackground, null);
+
+        paint.setColor(mDrawColor);
+        paint.setStrokeWidth(toPx(Common.DEFAULT_BRUSH_SIZE));
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setAntiAlias(true);
+        paint.setDither(true);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+
+    }
+
+    public void enableEraser() {
+        // CLEAR mode makes strokes erase the stroke bitmap to transparent rather than painting
+        // over it.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        paint.setStrokeWidth(toPx(Common.DEFAULT_ERASER_SIZE));
+
+    }
+
+    public void desableEraser() {
+        paint.setXfermode(null);
+        paint.setShader(null);
+        paint.setMaskFilter(null);
+        paint.setStrokeWidth(toPx(Common.DEFAULT_BRUSH_SIZE));
+
+    }
+
+    public void setBrushSize(int size) {
+        // Taken as raw pixels, unlike the dp sizes used elsewhere.
+        paint.setStrokeWidth(size);
+
+    }
+
+    public Bitmap getLastBitmap() {
+        return lastBitmap;
+    }
+
+    public void setLastBitmap(Bitmap bitmap) {
+        lastBitmap = bitmap;
+
+    }
+
+
+    public PaintView(Context context) {
+        super(context);
+
+        init();
+    }
+
+    public PaintView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        init();
+    }
+
+    public void updateColorBrush(int color) {
+        this.mDrawColor = color;
+        paint.setColor(mDrawColor);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Replaces the stroke bitmap on every resize, so earlier strokes are lost.
+        mBitmapBackground = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(bitmap);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Draw order is background color, background layer, then strokes, so erased areas show the
+        // color.
+        canvas.drawColor(Common.BACKGROUND_COLOR);
+        canvas.drawBitmap(mBitmapBackground, 0, 0, null);
+        canvas.drawBitmap(bitmap, 0, 0, null);
+
+    }
+
+
+    private int toPx(int dp) {
+        // For example, 5 dp at density 3.0 gives 15 px.
+        return (int) (dp * getResources().getDisplayMetrics().density);
+    }
+
+    public void setBitmap(Bitmap paramBitmap) {
+        bitmapList.clear();
+        bitmap = paramBitmap;
+        canvas = new Canvas(bitmap);
+        invalidate();
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    /**
+     * Captures the whole rendered view, background included, for undo snapshots.
+     */
+    public Bitmap getBitmapBackground() {
+        setDrawingCacheEnabled(true);
+        buildDrawingCache();
+        Bitmap bitmap = Bitmap.createBitmap(getDrawingCache());
+        setDrawingCacheEnabled(false);
+        return bitmap;
+    }
+
+
+
+
+    public Bitmap getResizedBitmap(Bitmap image, int resizeBy) {
+
+        // Fits the longer side to resizeBy and keeps the ratio; for example 400x200 with 100 gives
+        // 100x50.
+        float aspecRatio = image.getWidth() / (float) image.getHeight();
+        int width = resizeBy;
+        int height = resizeBy;
+        if (aspecRatio > 1)
+            height = (int) ((float) width / aspecRatio);
+        else
+            width = (int) ((float) height * aspecRatio);
+        Bitmap result = Bitmap.createScaledBitmap(image, width, height, true);
+
+        return result;
+    }
+
+    public void clearPage() {
+        bitmapList.clear();
+        // Needs a prior size change, since canvas is only created there or in setBitmap.
+        bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        canvas = new Canvas(bitmap);
+        invalidate();
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+        float f1 = paramMotionEvent.getX();
+        float f2 = paramMotionEvent.getY();
+        switch (paramMotionEvent.getAction()) {
+            default:
+                break;
+            case 2:  //Move event
+                touchMove(f1, f2);
+                invalidate();
+                break;
+            case 1: //Up event
+                // The snapshot taken on up follows the one from down, so one stroke adds two
+                // entries.
+                drawOnChange.onDrawingChanged(getBitmap());
+                addLastAction(getBitmapBackground());
+                touchUp();
+                break;
+
+
+            case 0: //down event
+
+                addLastAction(getBitmapBackground());
+                touchStart(f1, f2);
+        }
+        return true;
+    }
+
+    private void touchMove(float f1, float f2) {
+
+        float f3 = Math.abs(f1 - this.mX);
+        float f4 = Math.abs(f2 - this.mY);
+        // A segment is added once either axis moves by the threshold.
+        if ((f3 >= DEFFERENCE_SPACE) || f4 >= DEFFERENCE_SPACE) {
+            Path localPath = this.path;
+            float f5 = this.mX;
+            float f6 = this.mY;
+            // Curves through the midpoint so consecutive segments join smoothly.
+            localPath.quadTo(f5, f6, (f1 + f5) / 2, (f6 + f2) / 2);
+            this.mX = f1;
+            this.mY = f2;
+            // Redraws the whole path on each move; it is cleared on finger up.
+            this.canvas.drawPath(this.path, this.paint);
+
+        }
+
+
+    }
+
+
+    private void touchUp() {
+       path.reset();
+
+    }
+
+    private void touchStart(float f1, float f2) {
+        this.path.moveTo(f1, f2);
+        this.mX = f1;
+        this.mY = f2;
+
+    }
+
+    public void addLastAction(Bitmap bitmap) {
+        bitmapList.add(bitmap);
+
+    }
+
+    /**
+     * Drops the newest entry and restores the one before it, which is also popped. With only one
+     * entry the second get fails with index -1.
+     */
+    public void removeLastAction() {
+        if (bitmapList.size() > 0) {
+            bitmapList.remove(bitmapList.size( ) - 1);
+            bitmap = bitmapList.get(bitmapList.size( ) - 1);
+            bitmapList.remove(bitmapList.size() - 1);
+            canvas = new Canvas(bitmap);
+
+        }
+        drawOnChange.onDrawingChanged(bitmap);
+        invalidate();
+
+
+    }
+
+}
