@@ -255,11 +255,11 @@ public class PaintView extends View {
     }
 
     /**
-     * Drops the newest entry and restores the one before it, which is also popped. With only one
-     * entry the second get fails with index -1.
+     * Drops the newest entry and restores the one before it, which is also popped. With fewer than
+     * two entries nothing is undone.
      */
     public void removeLastAction() {
-        if (bitmapList.size() > 0) {
+        if (bitmapList.size() > 1) {
             bitmapList.remove(bitmapList.size( ) - 1);
             bitmap = bitmapList.get(bitmapList.size( ) - 1);
             bitmapList.remove(bitmapList.size() - 1);
