@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -54,7 +53,7 @@ public class MainActivityTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(choice);
     }
 
-    /** A horizontal stroke at height y, from x 20 to 120. */
+    /** A horizontal stroke at height y, from x 20 to 130. */
     private void stroke(int y) {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, y, 0));
         for (int x = 30; x <= 130; x += 10) {
@@ -64,9 +63,7 @@ public class MainActivityTest {
     }
 
     private int shown(int x, int y) {
-        Bitmap screen = Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888);
-        pad.draw(new Canvas(screen));
-        return screen.getPixel(x, y);
+        return pad.getBitmapBackground().getPixel(x, y);
     }
 
     private File onlyGif() {
