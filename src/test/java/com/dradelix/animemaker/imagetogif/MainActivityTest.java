@@ -105,6 +105,13 @@ public class MainActivityTest {
         menu(R.id.undo);
         assertEquals(Color.BLACK, shown(70, 50));
         assertEquals(Color.WHITE, shown(70, 100));
+        for (int i = 0; i < 10; i++) {
+            stroke(100);
+        }
+        for (int i = 0; i < 11; i++) {
+            menu(R.id.undo);
+        }
+        assertEquals(Color.BLACK, shown(70, 50));
 
         menu(R.id.clear);
         assertEquals(Color.WHITE, shown(70, 50));

@@ -15,6 +15,7 @@ import dmax.dialog.SpotsDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -74,12 +75,19 @@ public class ImageToGif {
 
 
                 // The whole GIF is built in memory before writing; on an exception the file may
-                // stay empty or open.
+                // stay empty, and no name is reported.
                 byte[] data = generateGIF(bitmaps);
                 fos.write(data);
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                uri = null;
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    uri = null;
+                }
             }
 
             return null;
@@ -103,7 +111,7 @@ public class ImageToGif {
         protected void onPostExecute(Void aVoid) {
             alertDialog.dismiss();
 
-            activityFinish.onFinish(uri);
+            if (uri != null) activityFinish.onFinish(uri);
 
         }
     }

@@ -28,6 +28,10 @@ public class PaintView extends View {
      * Pixels the finger must move before a segment is added, to skip jitter.
      */
     private int DEFFERENCE_SPACE = 4;
+    /**
+     * Strokes that undo can take back; each keeps two snapshots in bitmapList.
+     */
+    private int UNDO_STEPS = 10;
     private Paint paint = new Paint();
     private Path path = new Path();
     private Bitmap bitmap, lastBitmap;
@@ -153,7 +157,7 @@ public class PaintView extends View {
     public Bitmap getBitmapBackground() {
         setDrawingCacheEnabled(true);
         buildDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(getDrawingCache());
+        Bitmap bitmap = getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
         setDrawingCacheEnabled(false);
         return bitmap;
     }
@@ -251,6 +255,10 @@ public class PaintView extends View {
 
     public void addLastAction(Bitmap bitmap) {
         bitmapList.add(bitmap);
+        // Past UNDO_STEPS strokes, the oldest stroke's two snapshots are dropped.
+        if (bitmapList.size() > 2 * UNDO_STEPS) {
+            bitmapList.subList(0, 2).clear();
+        }
 
     }
 
