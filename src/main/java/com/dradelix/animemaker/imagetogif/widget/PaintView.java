@@ -140,9 +140,9 @@ public class PaintView extends View {
         return (int) (dp * getResources().getDisplayMetrics().density);
     }
 
-    public void setBitmap(Bitmap paramBitmap) {
+    public void setBitmap(Bitmap bitmap) {
         bitmapList.clear();
-        bitmap = paramBitmap;
+        this.bitmap = bitmap;
         canvas = new Canvas(bitmap);
         invalidate();
     }
@@ -173,12 +173,10 @@ public class PaintView extends View {
         int width = resizeBy;
         int height = resizeBy;
         if (aspecRatio > 1)
-            height = (int) ((float) width / aspecRatio);
+            height = (int) (width / aspecRatio);
         else
-            width = (int) ((float) height * aspecRatio);
-        Bitmap result = Bitmap.createScaledBitmap(image, width, height, true);
-
-        return result;
+            width = (int) (height * aspecRatio);
+        return Bitmap.createScaledBitmap(image, width, height, true);
     }
 
     public void clearPage() {
@@ -192,17 +190,17 @@ public class PaintView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        float f1 = paramMotionEvent.getX();
-        float f2 = paramMotionEvent.getY();
-        switch (paramMotionEvent.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        switch (event.getAction()) {
             default:
                 break;
-            case 2:  //Move event
-                touchMove(f1, f2);
+            case MotionEvent.ACTION_MOVE:
+                touchMove(x, y);
                 invalidate();
                 break;
-            case 1: //Up event
+            case MotionEvent.ACTION_UP:
                 // The snapshot taken on up follows the one from down, so one stroke adds two
                 // entries.
                 drawOnChange.onDrawingChanged(getBitmap());
@@ -211,27 +209,24 @@ public class PaintView extends View {
                 break;
 
 
-            case 0: //down event
+            case MotionEvent.ACTION_DOWN:
 
                 addLastAction(getBitmapBackground());
-                touchStart(f1, f2);
+                touchStart(x, y);
         }
         return true;
     }
 
-    private void touchMove(float f1, float f2) {
+    private void touchMove(float x, float y) {
 
-        float f3 = Math.abs(f1 - this.mX);
-        float f4 = Math.abs(f2 - this.mY);
+        float dx = Math.abs(x - this.mX);
+        float dy = Math.abs(y - this.mY);
         // A segment is added once either axis moves by the threshold.
-        if ((f3 >= DEFFERENCE_SPACE) || f4 >= DEFFERENCE_SPACE) {
-            Path localPath = this.path;
-            float f5 = this.mX;
-            float f6 = this.mY;
+        if ((dx >= DEFFERENCE_SPACE) || dy >= DEFFERENCE_SPACE) {
             // Curves through the midpoint so consecutive segments join smoothly.
-            localPath.quadTo(f5, f6, (f1 + f5) / 2, (f6 + f2) / 2);
-            this.mX = f1;
-            this.mY = f2;
+            this.path.quadTo(this.mX, this.mY, (x + this.mX) / 2, (this.mY + y) / 2);
+            this.mX = x;
+            this.mY = y;
             // Redraws the whole path on each move; it is cleared on finger up.
             this.canvas.drawPath(this.path, this.paint);
 
@@ -246,10 +241,10 @@ public class PaintView extends View {
 
     }
 
-    private void touchStart(float f1, float f2) {
-        this.path.moveTo(f1, f2);
-        this.mX = f1;
-        this.mY = f2;
+    private void touchStart(float x, float y) {
+        this.path.moveTo(x, y);
+        this.mX = x;
+        this.mY = y;
 
     }
 
