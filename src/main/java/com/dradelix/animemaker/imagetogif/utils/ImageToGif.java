@@ -51,8 +51,7 @@ public class ImageToGif {
     }
 
     public void save() {
-        GenerateGif generateGif = new GenerateGif();
-        generateGif.execute();
+        new GenerateGif().execute();
     }
 
 
@@ -122,11 +121,11 @@ public class ImageToGif {
      */
     public byte[] generateGIF(ArrayList<Bitmap> bitmapList) {
 
-        ByteArrayOutputStream encoder = new ByteArrayOutputStream();
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         //create encoder
         AnimatedGifEncoder localAnimatedGifEncoder = new AnimatedGifEncoder();
         //setup encoder
-        localAnimatedGifEncoder.start(encoder);
+        localAnimatedGifEncoder.start(outputStream);
         localAnimatedGifEncoder.setRepeat(REPEAT);
         localAnimatedGifEncoder.setDelay(Common.DELAY);
         //add each bitmap in bitmaplist,
@@ -135,6 +134,6 @@ public class ImageToGif {
             localAnimatedGifEncoder.addFrame(hBitmap);
         }
         localAnimatedGifEncoder.finish();
-        return encoder.toByteArray();
+        return outputStream.toByteArray();
     }
 }
