@@ -29,10 +29,10 @@ public class Common {
      * Takes frames per second, not a delay; for example 5 gives 1000 / 5 = 200 ms per frame. Zero
      * throws ArithmeticException.
      */
-    public static void setDELAY(int delay){
+    public static void setDELAY(int fps){
 
-        Common.DELAY = (1000 / delay)  ;
-        Common.FPS = delay;
+        Common.DELAY = (1000 / fps)  ;
+        Common.FPS = fps;
 
     }
 
