@@ -27,7 +27,7 @@ public class GifsViewHolder extends RecyclerView.ViewHolder implements
     public GifsViewHolder(@NonNull View itemView) {
         super(itemView);
 
-        row_image = (ImageView) itemView.findViewById(R.id.row_image);
+        row_image = itemView.findViewById(R.id.row_image);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
